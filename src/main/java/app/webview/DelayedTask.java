@@ -1,0 +1,93 @@
+package app.webview;
+
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import bridge.BridgeHolder;
+
+import checks.Checks;
+
+import com.dravarel.mgwsa.BuildAppHomeActivity;
+
+import jsbridge.JsBridge;
+
+import org.json.JSONObject;
+
+import strings.StringDecoder;
+
+public final class DelayedTask implements Runnable {
+
+    public final int intent;
+    public final BuildAppHomeActivity activity;
+
+    public DelayedTask(BuildAppHomeActivity buildAppHomeActivity, int intent) {
+        this.intent = intent;
+        this.activity = buildAppHomeActivity;
+    }
+
+    @Override
+    public final void run() {
+        BuildAppHomeActivity buildAppHomeActivity = this.activity;
+        try {
+            switch (this.intent) {
+                case 0:
+                    StringDecoder.decode("");
+                    Thread.sleep(500L);
+                    buildAppHomeActivity.runOnUiThread(new DelayedTask(buildAppHomeActivity, 1));
+                    return;
+                case 1:
+                    StringDecoder.decode("");
+                    ((LinearLayout) buildAppHomeActivity.getBinding().loadingLayout).animate().alpha(0.0f).setDuration(1000L).withEndAction(new DelayedTask(buildAppHomeActivity, 2)).start();
+                    return;
+                case 2:
+                    StringDecoder.decode("");
+                    buildAppHomeActivity.runOnUiThread(new ReloadTask(0));
+                    return;
+                case 3:
+                    StringDecoder.decode("");
+                    ((LinearLayout) buildAppHomeActivity.getBinding().loadingLayout).setVisibility(8);
+                    return;
+                case 4: {
+                    String parameterName = StringDecoder.decode("");
+                    Checks.checkParameterNotNull(buildAppHomeActivity, parameterName);
+                    String message = StringDecoder.decode("");
+                    String valueName = StringDecoder.decode("");
+                    BuildAppHomeActivity toastActivity = buildAppHomeActivity.activity;
+                    Checks.checkParameterNotNull(toastActivity, valueName);
+                    StringDecoder.decode("");
+                    Toast toast = Toast.makeText(toastActivity, message, 0);
+                    toast.setGravity(17, 0, 0);
+                    toast.show();
+                    if (buildAppHomeActivity.webView != null) {
+                        BridgeHolder bridgeHolder = buildAppHomeActivity.getBridgeHolder();
+                        String handlerName = StringDecoder.decode("");
+                        JSONObject data = new JSONObject();
+                        ((JsBridge) bridgeHolder.bridge).send(handlerName, data);
+                    }
+                    return;
+                }
+                default: {
+                    String parameterName = StringDecoder.decode("");
+                    Checks.checkParameterNotNull(buildAppHomeActivity, parameterName);
+                    String message = StringDecoder.decode("");
+                    String valueName = StringDecoder.decode("");
+                    BuildAppHomeActivity toastActivity = buildAppHomeActivity.activity;
+                    Checks.checkParameterNotNull(toastActivity, valueName);
+                    StringDecoder.decode("");
+                    Toast toast = Toast.makeText(toastActivity, message, 0);
+                    toast.setGravity(17, 0, 0);
+                    toast.show();
+                    return;
+                }
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable (e.g. InterruptedException from Thread.sleep) unchanged.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,449 @@
+package overlay;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dravarel.mgwsa.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import config.AppConfig;
+import files.FileUtils;
+import app.explorer.AppPaths;
+import text.StringDecoder;
+
+public final class FloatingOverlay {
+    public Context context;
+    public WindowManager windowManager;
+    public View rootView;
+    public WindowManager.LayoutParams layoutParams;
+    public boolean shown;
+    public View panelView;
+    public WindowManager panelWindowManager;
+    public int size;
+
+    public static int dpToPx(Context context, int dp) {
+        float val = dp * context.getResources().getDisplayMetrics().density;
+        return (int) val;
+    }
+
+    public static Bitmap decodeSampledBitmap(String file) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file, options);
+
+        int height = options.outHeight;
+        int width = options.outWidth;
+        int inSampleSize = 1;
+
+        if (height > 512 || width > 512) {
+            while ((height / (inSampleSize * 2)) >= 512 && (width / (inSampleSize * 2)) >= 512) {
+                inSampleSize *= 2;
+            }
+        }
+
+        options.inSampleSize = inSampleSize;
+        options.inJustDecodeBounds = false;
+        options.inPreferredConfig = Bitmap.Config.RGB_565; // save memory
+        return BitmapFactory.decodeFile(file, options);
+    }
+
+
+    public final void hide() {
+        try {
+            shown = false;
+            Object systemService = context.getSystemService(StringDecoder.decode(""));
+            this.windowManager = (WindowManager) systemService;
+            if (rootView == null) {
+                throw null;
+            }
+            this.windowManager.removeView(rootView);
+        } catch (Exception e) {
+            int n = AppConfig.logLevel;
+            StringDecoder.decode("");
+            e.getMessage();
+        }
+    }
+
+    public final boolean isShown() {
+        return shown;
+    }
+
+    public final void show() {
+        try {
+            this.hide();
+        } catch (Exception ignore) {
+        }
+        Context context = this.context;
+        if (!Settings.canDrawOverlays(context)) {
+            throw new IllegalStateException(StringDecoder.decode(""));
+        }
+
+        Object systemService = context.getSystemService(StringDecoder.decode(""));
+        this.windowManager = (WindowManager) systemService;
+
+        View inflater = LayoutInflater.from(context).inflate(R.layout.zx, (ViewGroup) null);
+
+        this.rootView = inflater;
+
+        ImageView iconView = (ImageView) rootView.findViewById(R.id.loads);
+        iconView.getLayoutParams().width = size;
+        iconView.getLayoutParams().height = size;
+
+        int n = AppConfig.logLevel;
+        StringDecoder.decode("");
+
+
+        iconView.setOnLongClickListener(new OverlayListener(this));
+
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.width = dpToPx(context, 50);
+        params.height = dpToPx(context, 50);
+        boolean flag = Build.VERSION.SDK_INT >= 26/*O*/;
+        params.type = flag ? 2038 : 2002/*TYPE_PHONE*/; // 2038 = TYPE_APPLICATION_OVERLAY
+        params.flags = 776; // FLAG_NOT_FOCUSABLE | FLAG_LAYOUT_IN_SCREEN | FLAG_LAYOUT_NO_LIMITS
+        params.gravity = 17; // 17 = center
+        params.format = -3; // 0xFFFFFFFD: this makes background transparent
+        this.layoutParams = params;
+        if (windowManager != null) {
+            WindowManager var = this.windowManager;
+            View var1 = this.rootView;
+            if (rootView != null) {
+                var.addView(var1, params);
+                this.shown = true;
+                return;
+            } else {
+                throw null;
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    public final void rotateIcon(float degrees) {
+        if (!shown) throw new IllegalStateException(StringDecoder.decode(""));
+
+        if (rootView != null) {
+            ImageView iconView = (ImageView) rootView.findViewById(R.id.loads);
+            if (degrees > 360.0f) {
+                degrees = 0.0f;
+            } else if (degrees < 0.0f) {
+                degrees = 360.0f;
+            }
+
+            iconView.setRotation(degrees);
+            int n = AppConfig.logLevel;
+            StringDecoder.decode("");
+            iconView.getRotation();
+            if (windowManager != null) {
+                windowManager.updateViewLayout(rootView, layoutParams);
+            } else {
+                throw null;
+            }
+        } else {
+            throw null;
+        }
+
+    }
+
+    public final void setIconAlpha(float alpha) {
+        if (!shown) throw new IllegalStateException(StringDecoder.decode(""));
+        if (this.rootView != null) {
+            ImageView iconView = (ImageView) this.rootView.findViewById(R.id.loads);
+            iconView.setAlpha(alpha);
+            int n = AppConfig.logLevel;
+            StringDecoder.decode("");
+            if (windowManager != null) {
+                windowManager.updateViewLayout(this.rootView, this.layoutParams);
+            } else {
+                throw null;
+            }
+        } else {
+            throw null;
+        }
+
+    }
+
+    public final void loadAssetImage(String fileName) {
+        StringDecoder.decode("");
+        if (!shown) throw new IllegalStateException(StringDecoder.decode(""));
+
+        if (rootView != null) {
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.loads);
+
+            int n = AppConfig.logLevel;
+            StringDecoder.decode("");
+
+
+            Context context = this.context;
+            String s = StringDecoder.decode("").concat(fileName);
+            try {
+                AssetManager assetManager = context.getAssets();
+                InputStream is = assetManager.open(s);
+                android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(is);
+                imageView.setImageBitmap(bitmap);
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            throw null;
+        }
+    }
+
+    public final void loadImage(String path) {
+        StringDecoder.decode("");
+        if (!shown) {
+            throw new IllegalStateException(StringDecoder.decode(""));
+        }
+
+
+        if (rootView != null) {
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.loads);
+
+
+            int n = AppConfig.logLevel;
+            StringDecoder.decode("");
+
+
+            Context context = this.context;
+            if (!m4.l_2.H0(path, FileUtils.getPrimaryRoot(context), false)) {
+                if (!m4.l_2.H0(path, FileUtils.getSecondaryRoot(context), false)) {
+                    path = AppPaths.getBaseDir(context) + StringDecoder.decode("") + path;
+                }
+            }
+
+
+            StringDecoder.decode("");
+            Bitmap bitmap = null;
+
+            // Decode from FILE
+            try {
+                File file = new File(path);
+                if (file.exists() && file.canRead()) {
+                    bitmap = FloatingOverlay.decodeSampledBitmap(path);
+                } else {
+                    StringDecoder.decode("");
+                    StringDecoder.decode("");
+                }
+            } catch (OutOfMemoryError err) {
+                StringDecoder.decode("");
+                StringDecoder.decode("");
+            } catch (Exception e) {
+                StringDecoder.decode("");
+                StringDecoder.decode("");
+            }
+
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            } else {
+                throw sneakyThrow(new IOException(StringDecoder.decode("")));
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    public final void adjustSize(int type) {
+        if (!shown) throw new IllegalStateException(StringDecoder.decode(""));
+        size = type == 1 ? size + 1 : size - 1;
+        if (size < 10) {
+            size = 10;
+        }
+
+        if (rootView != null) {
+            ImageView iconView = (ImageView) rootView.findViewById(R.id.loads);
+            iconView.getLayoutParams().width = size;
+            iconView.getLayoutParams().height = size;
+
+            if (layoutParams != null) {
+                layoutParams.width = size;
+                layoutParams.height = size;
+
+                int n = AppConfig.logLevel;
+                StringDecoder.decode("");
+
+
+                if (windowManager != null) {
+                    windowManager.updateViewLayout(rootView, layoutParams);
+                } else {
+                    throw null;
+                }
+            } else {
+                throw null;
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    public final void setSize(int size) {
+        if (!shown) {
+            throw new IllegalStateException(StringDecoder.decode(""));
+        }
+        this.size = size;
+
+        if (rootView != null) {
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.loads);
+            imageView.getLayoutParams().width = size;
+            imageView.getLayoutParams().height = size;
+
+            if (layoutParams != null) {
+                layoutParams.width = size;
+                layoutParams.height = size;
+
+                int n = AppConfig.logLevel;
+                StringDecoder.decode("");
+
+                if (windowManager != null) {
+                    windowManager.updateViewLayout(rootView, layoutParams);
+                } else {
+                    throw null;
+                }
+            } else {
+                throw null;
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    public final void moveHorizontal(int direction) {
+        if (!shown) {
+            throw new IllegalStateException(StringDecoder.decode(""));
+        }
+        if (layoutParams != null) {
+            int x = layoutParams.x;
+            layoutParams.x = direction == 1 ? x + 1 : x - 1;
+            layoutParams.y = layoutParams.y;
+
+            if (windowManager != null) {
+                windowManager.updateViewLayout(rootView, layoutParams);
+            } else {
+                throw null;
+
+
+            }
+        } else {
+            throw null;
+        }
+    }
+
+
+    public final void moveVertical(int direction) {
+        if (!shown) {
+            throw new IllegalStateException(StringDecoder.decode(""));
+        }
+        if (layoutParams != null) {
+            int y = layoutParams.y;
+            layoutParams.y = direction == 1 ? y + 1 : y - 1;
+            layoutParams.x = layoutParams.x;
+            if (windowManager != null) {
+                windowManager.updateViewLayout(rootView, layoutParams);
+            } else {
+                throw null;
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    public final void showPanel() {
+        if (!shown) {
+            throw new IllegalStateException(StringDecoder.decode(""));
+        }
+        try {
+            this.hidePanel();
+        } catch (Exception ignore) {
+        }
+        Context context = this.context;
+        /*-------CHECK OVERLAY------*/
+        if (!Settings.canDrawOverlays(context)) {
+            throw new IllegalStateException(StringDecoder.decode(""));
+        }
+
+        Object systemService = context.getSystemService(StringDecoder.decode(""));
+        this.panelWindowManager = (WindowManager) systemService;
+
+        /*------RENDER PANEL VIEW---------*/
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        View panel = layoutInflater.inflate(R.layout.zx_setting_panel, (ViewGroup) null);
+        this.panelView = panel;
+
+        ImageView closeButton = (ImageView) panelView.findViewById(R.id.btn_close);
+        Button decreaseButton = (Button) panelView.findViewById(R.id.btn_decrease);
+        Button increaseButton = (Button) panelView.findViewById(R.id.btn_increase);
+        ImageView upButton = (ImageView) panelView.findViewById(R.id.btn_up);
+        ImageView downButton = (ImageView) panelView.findViewById(R.id.btn_down);
+        ImageView leftButton = (ImageView) panelView.findViewById(R.id.btn_left);
+        ImageView rightButton = (ImageView) panelView.findViewById(R.id.btn_right);
+        TextView sizeText = (TextView) panelView.findViewById(R.id.tv_size);
+        sizeText.setText(String.valueOf(this.size));
+        closeButton.setOnClickListener(new FloatingListener(this, 0));
+        decreaseButton.setOnClickListener(new InputListener(this, sizeText, 0));
+        increaseButton.setOnClickListener(new InputListener(this, sizeText, 1));
+        upButton.setOnClickListener(new FloatingListener(this, 1));
+        downButton.setOnClickListener(new FloatingListener(this, 2));
+        leftButton.setOnClickListener(new FloatingListener(this, 3));
+        rightButton.setOnClickListener(new FloatingListener(this, 4));
+
+
+        /*-----RENDER CONFIG */
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.width = dpToPx(context, 240);
+        params.height = dpToPx(context, 280);
+        params.type = 2038; // TYPE_APPLICATION_OVERLAY
+        params.flags = 288; // FLAG_LAYOUT_IN_SCREEN | FLAG_NOT_TOUCH_MODAL: cho touch background
+        params.gravity = 17; // 17 = center
+        params.format = -3; // background transparent
+
+        if (this.panelWindowManager != null) {
+            this.panelWindowManager.addView(this.panelView, (ViewGroup.LayoutParams) params);
+            if (panelView != null) {
+                panelView.setOnTouchListener((TouchDragListener) (new TouchDragListener(params, this)));
+                return;
+            } else {
+                throw null;
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    public final void hidePanel() {
+        try {
+            // Hide panel
+            Object service = context.getSystemService(StringDecoder.decode(""));
+            this.panelWindowManager = (WindowManager) service;
+            if (panelView != null) {
+                this.panelWindowManager.removeView(panelView);
+            } else {
+                throw null;
+            }
+        } catch (Exception e) {
+            int n = AppConfig.logLevel;
+            StringDecoder.decode("");
+            e.getMessage();
+        }
+    }
+
+    // Throws a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
