@@ -23,7 +23,8 @@ import java.io.InputStream;
 import config.AppConfig;
 import files.FileUtils;
 import app.explorer.AppPaths;
-import text.StringDecoder;
+import strings.StringDecoder;
+import text.StringUtils;
 
 public final class FloatingOverlay {
     public Context context;
@@ -221,8 +222,8 @@ public final class FloatingOverlay {
 
 
             Context context = this.context;
-            if (!m4.l_2.H0(path, FileUtils.getPrimaryRoot(context), false)) {
-                if (!m4.l_2.H0(path, FileUtils.getSecondaryRoot(context), false)) {
+            if (!StringUtils.startsWith(path, FileUtils.getPrimaryRoot(context), false)) {
+                if (!StringUtils.startsWith(path, FileUtils.getSecondaryRoot(context), false)) {
                     path = AppPaths.getBaseDir(context) + StringDecoder.decode("") + path;
                 }
             }

@@ -17,11 +17,11 @@ import com.just.agentweb.WebViewClient;
 import java.io.ByteArrayInputStream;
 import java.util.Objects;
 
-import m4.StringUtils;
+import text.StringUtils;
 
-import s1.StringDecoder;
-import m4.Charsets;
-import o5.AppConfig;
+import strings.StringDecoder;
+import java.nio.charset.StandardCharsets;
+import config.AppConfig;
 import app.download.DebugFlags;
 
 public final class AppWebViewClient extends WebViewClient
@@ -138,7 +138,7 @@ public final class AppWebViewClient extends WebViewClient
                     {
                         String mimeType = StringDecoder.decode("");
                         String encoding = StringDecoder.decode("");
-                        final byte[] retAsByte = StringDecoder.decode("").getBytes(Charsets.UTF_8);
+                        final byte[] retAsByte = StringDecoder.decode("").getBytes(StandardCharsets.UTF_8);
                         ByteArrayInputStream ret = new ByteArrayInputStream(retAsByte);
 
                         response = new WebResourceResponse(mimeType, encoding, ret);
@@ -216,7 +216,7 @@ public final class AppWebViewClient extends WebViewClient
                                 .setTitle(StringDecoder.decode(""))
                                 .setMessage(StringDecoder.decode(""))
                                 .setPositiveButton(StringDecoder.decode(""), new DialogPositiveListener(view, request, 0))
-                                .setNeutralButton(StringDecoder.decode(""), new DialogNeutralListener(1))
+                                .setNeutralButton(StringDecoder.decode(""), new CancelClickListener(1))
                                 .show();
                     }
                 }
@@ -254,7 +254,7 @@ public final class AppWebViewClient extends WebViewClient
                             .setTitle(StringDecoder.decode(""))
                             .setMessage(StringDecoder.decode(""))
                             .setPositiveButton(StringDecoder.decode(""), new DialogPositiveListener(view, request, 1))
-                            .setNeutralButton(StringDecoder.decode(""), new DialogNeutralListener(4))
+                            .setNeutralButton(StringDecoder.decode(""), new CancelClickListener(4))
                             .show();
                     }
                 }

@@ -9,7 +9,7 @@ import checks.Checks;
 
 import com.dravarel.mgwsa.BuildAppHomeActivity;
 
-import jsbridge.JsBridge;
+import bridge.JsBridge;
 
 import org.json.JSONObject;
 

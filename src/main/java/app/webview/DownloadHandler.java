@@ -58,7 +58,7 @@ public final class DownloadHandler implements DownloadListener {
                     if (Checks.areEqual(url != null ? Boolean.valueOf(StringUtils.startsWith(url, StringDecoder.decode(""), false)) : null, Boolean.TRUE)) {
                         Toast.makeText(context, StringDecoder.decode(""), 0).show();
                     } else {
-                        new AlertDialog.Builder(context).setTitle(StringDecoder.decode("")).setMessage(StringDecoder.decode("") + url).setPositiveButton(StringDecoder.decode(""), new DownloadClickListener(url, this, 0)).setNegativeButton(StringDecoder.decode(""), new CancelClickListener(0)).setNeutralButton(StringDecoder.decode(""), new DownloadClickListener(url, this, 1)).create().show();
+                        new AlertDialog.Builder(context).setTitle(StringDecoder.decode("")).setMessage(StringDecoder.decode("") + url).setPositiveButton(StringDecoder.decode(""), new DialogClickListener(url, this, 0)).setNegativeButton(StringDecoder.decode(""), new CancelClickListener(0)).setNeutralButton(StringDecoder.decode(""), new DialogClickListener(url, this, 1)).create().show();
                     }
                 }
                 return;

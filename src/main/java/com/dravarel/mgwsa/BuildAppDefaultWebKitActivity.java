@@ -35,9 +35,9 @@ import strings.StringDecoder;
 
 import app.tasks.DialogClickHandler;
 
-import ui.ImmersionHost;
+import immersion.ImmersionHost;
 
-import util.Checks;
+import checks.Checks;
 
 import views.ViewFinder;
 

@@ -1,0 +1,34 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.dravarel.mgwsa.BuildAppDefaultWebKitActivity;
+
+import databinding.ActivityBuildAppDefaultWebKitBinding;
+
+public final class DispatchTask implements Runnable {
+
+    public final int intent;
+    public final Activity activity;
+    public final WebView webView;
+
+    public DispatchTask(Activity activity, int intent, WebView webView) {
+        this.intent = intent;
+        this.activity = activity;
+        this.webView = webView;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.intent) {
+            case 6:
+                // The page has finished: the header shows its title and the loading layout goes
+                ActivityBuildAppDefaultWebKitBinding binding = ((BuildAppDefaultWebKitActivity) activity).getBinding();
+                binding.loading.setVisibility(8);
+                binding.urlTitle.setText(webView.getTitle());
+                return;
+            default:
+        }
+    }
+}

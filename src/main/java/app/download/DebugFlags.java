@@ -1,0 +1,6 @@
+package app.download;
+
+public final class DebugFlags {
+    public static boolean downloadsEnabled = true;
+    public static boolean showRedirectDialog = true;
+}

@@ -1,0 +1,21 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+
+    // 1 = the load-error dialog: its button closes the screen
+    public final int intent;
+    public final Activity activity;
+
+    public DialogClickHandler(int intent, Activity activity) {
+        this.intent = intent;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package app.webview;
+
+import com.dravarel.mgwsa.BuildAppHomeActivity;
+
+public final class ReloadTask implements Runnable {
+
+    // 0 = the loading fade has ended, 1 = the home page has finished loading
+    public final int intent;
+
+    public ReloadTask(int intent) {
+        this.intent = intent;
+    }
+
+    // Either way the page is ready: the loading layout goes
+    @Override
+    public final void run() {
+        BuildAppHomeActivity.activity.getBinding().loadingLayout.setVisibility(8);
+    }
+}

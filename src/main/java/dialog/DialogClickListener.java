@@ -1,0 +1,33 @@
+package dialog;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.webview.DownloadHandler;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+
+    // 0 = download the URL, 1 = open it outside the app
+    public final int intent;
+    public final String url;
+    public final DownloadHandler handler;
+
+    public DialogClickListener(String url, DownloadHandler handler, int intent) {
+        this.intent = intent;
+        this.url = url;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.intent) {
+            case 0:
+                handler.emojiCompat.o(url);
+                handler.notifier.post(url);
+                return;
+            default:
+                handler.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+}

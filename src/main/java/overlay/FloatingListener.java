@@ -1,0 +1,35 @@
+package overlay;
+
+import android.view.View;
+
+public final class FloatingListener implements View.OnClickListener {
+
+    // 0 = close the panel, 1 = up, 2 = down, 3 = left, 4 = right
+    public final int intent;
+    public final FloatingOverlay overlay;
+
+    public FloatingListener(FloatingOverlay overlay, int intent) {
+        this.intent = intent;
+        this.overlay = overlay;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.intent) {
+            case 0:
+                overlay.hidePanel();
+                return;
+            case 1:
+                overlay.moveVertical(0);
+                return;
+            case 2:
+                overlay.moveVertical(1);
+                return;
+            case 3:
+                overlay.moveHorizontal(0);
+                return;
+            default:
+                overlay.moveHorizontal(1);
+        }
+    }
+}
