@@ -191,12 +191,10 @@ public final class FloatingOverlay {
 
             Context context = this.context;
             String s = StringDecoder.decode("").concat(fileName);
-            try {
-                AssetManager assetManager = context.getAssets();
-                InputStream is = assetManager.open(s);
+            AssetManager assetManager = context.getAssets();
+            try (InputStream is = assetManager.open(s)) {
                 android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(is);
                 imageView.setImageBitmap(bitmap);
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -407,7 +405,7 @@ public final class FloatingOverlay {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = dpToPx(context, 240);
         params.height = dpToPx(context, 280);
-        params.type = 2038; // TYPE_APPLICATION_OVERLAY
+        params.type = Build.VERSION.SDK_INT >= 26/*O*/ ? 2038 : 2002/*TYPE_PHONE*/; // 2038 = TYPE_APPLICATION_OVERLAY
         params.flags = 288; // FLAG_LAYOUT_IN_SCREEN | FLAG_NOT_TOUCH_MODAL: cho touch background
         params.gravity = 17; // 17 = center
         params.format = -3; // background transparent

@@ -204,6 +204,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 Checks.checkParameterNotNull(jsPromptResult, StringDecoder.decode(""));
                 EditText editText = new EditText(this.context);
                 editText.setInputType(129);
+                editText.setText(defaultValue);
                 new AlertDialog.Builder(this.context).setTitle(extractHost(url)).setMessage(message).setView(editText).setPositiveButton(StringDecoder.decode(""), new PromptClickListener(jsPromptResult, editText, 0)).setCancelable(false).show();
                 return true;
             default:
@@ -215,6 +216,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 BuildAppDefaultWebKitActivity activity = (BuildAppDefaultWebKitActivity) this.context;
                 EditText editText2 = new EditText(activity);
                 editText2.setInputType(129);
+                editText2.setText(defaultValue);
                 new AlertDialog.Builder(activity).setTitle(extractDisplayHost(url)).setMessage(message).setView(editText2).setPositiveButton(StringDecoder.decode(""), new PromptClickListener(jsPromptResult, editText2, 1)).setCancelable(false).show();
                 return true;
         }

@@ -221,7 +221,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                             Checks.throwUninitialized(StringDecoder.decode(""));
                                                             throw null;
                                                         }
-                                                        web.getWebCreator().getWebView().saveState(savedInstanceState);
+                                                        web.getWebCreator().getWebView().restoreState(savedInstanceState);
                                                     }
                                                     web = this.agentWeb;
                                                     if (web == null) {

@@ -99,8 +99,10 @@ public class WebClientsTest {
             assertEquals(Arrays.asList(true, true, false, true, false), answers);
 
             JsPromptResult prompt = new JsPromptResult(result -> { });
-            chrome.onJsPrompt(webView, URL, "prompt", "", prompt);
-            ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("typed");
+            chrome.onJsPrompt(webView, URL, "prompt", "given", prompt);
+            EditText field = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+            assertEquals("given", field.getText().toString());
+            field.setText("typed");
             click(AlertDialog.BUTTON_POSITIVE);
             assertEquals("typed", prompt.getStringResult());
         }
