@@ -23,7 +23,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.intent) {
             case 0:
-                handler.emojiCompat.o(url);
+                handler.downloader.handle(url);
                 handler.notifier.post(url);
                 return;
             default:

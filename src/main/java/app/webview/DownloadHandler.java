@@ -5,8 +5,6 @@ import android.content.Context;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
 
-import androidx.emoji2.text.n;
-
 import checks.Checks;
 
 import com.dravarel.mgwsa.BuildAppDefaultWebKitActivity;
@@ -28,14 +26,14 @@ public final class DownloadHandler implements DownloadListener {
     // 0 = created from a plain Context, 1 = created from BuildAppDefaultWebKitActivity
     public final int mode;
     public final Context context;
-    public final n emojiCompat;
+    public final ActionHandler downloader;
     public final Notifier notifier;
 
     public DownloadHandler(Context context) {
         this.mode = 0;
         Checks.checkParameterNotNull(context, StringDecoder.decode(""));
         this.context = context;
-        this.emojiCompat = new n(this.context, 2);
+        this.downloader = new ActionHandler(this.context, 2);
         this.notifier = new Notifier(this.context);
     }
 
@@ -43,7 +41,7 @@ public final class DownloadHandler implements DownloadListener {
         this.mode = 1;
         StringDecoder.decode("");
         this.context = activity;
-        this.emojiCompat = new n(activity, 2);
+        this.downloader = new ActionHandler(activity, 2);
         this.notifier = new Notifier(activity);
     }
 

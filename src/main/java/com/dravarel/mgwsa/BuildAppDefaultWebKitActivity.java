@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.n;
 
 import com.google.android.material.card.MaterialCardView;
 import com.just.agentweb.AgentWeb;
@@ -41,6 +40,7 @@ import checks.Checks;
 
 import views.ViewFinder;
 
+import app.webview.ActionHandler;
 import app.webview.AppWebViewClient;
 import app.webview.DownloadHandler;
 import app.webview.WebChromeHandler;
@@ -51,7 +51,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
     public AgentWeb agentWeb;
     public String url;
     public boolean showIndicator = true;
-    public final n exitHandler = new n(this, 1);
+    public final ActionHandler exitHandler = new ActionHandler(this, 1);
     public static final int defaultValue;
 
     static {
@@ -134,13 +134,13 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                 }
 
                                                 boolean isDefault = Checks.areEqual(intent_obj.toString(), StringDecoder.decode(""));
-                                                n exitHandler = this.exitHandler;
+                                                ActionHandler exitHandler = this.exitHandler;
                                                 if (isDefault) {
-                                                    exitHandler.o(StringDecoder.decode(""));
+                                                    exitHandler.handle(StringDecoder.decode(""));
                                                     return;
                                                 }
                                                 if (!intent_obj.has(StringDecoder.decode(""))) {
-                                                    exitHandler.o(StringDecoder.decode(""));
+                                                    exitHandler.handle(StringDecoder.decode(""));
                                                     return;
                                                 }
                                                 name = intent_obj.getString(StringDecoder.decode(""));

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.webview;
 
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -6,18 +6,18 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
-public final class n {
+public final class ActionHandler {
 
     // 1 = exit handler of a screen, 2 = downloader
     public final int mode;
     public final Context context;
 
-    public n(Context context, int mode) {
+    public ActionHandler(Context context, int mode) {
         this.mode = mode;
         this.context = context;
     }
 
-    public final void o(String value) {
+    public final void handle(String value) {
         switch (this.mode) {
             case 1:
                 Toast.makeText(context, value, 0).show();
