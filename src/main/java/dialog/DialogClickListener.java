@@ -9,19 +9,19 @@ import app.webview.DownloadHandler;
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
     // 0 = download the URL, 1 = open it outside the app
-    public final int intent;
+    public final int mode;
     public final String url;
     public final DownloadHandler handler;
 
-    public DialogClickListener(String url, DownloadHandler handler, int intent) {
-        this.intent = intent;
+    public DialogClickListener(String url, DownloadHandler handler, int mode) {
+        this.mode = mode;
         this.url = url;
         this.handler = handler;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        switch (this.intent) {
+        switch (this.mode) {
             case 0:
                 handler.downloader.handle(url);
                 handler.notifier.post(url);

@@ -5,17 +5,17 @@ import android.view.View;
 public final class FloatingListener implements View.OnClickListener {
 
     // 0 = close the panel, 1 = up, 2 = down, 3 = left, 4 = right
-    public final int intent;
+    public final int mode;
     public final FloatingOverlay overlay;
 
-    public FloatingListener(FloatingOverlay overlay, int intent) {
-        this.intent = intent;
+    public FloatingListener(FloatingOverlay overlay, int mode) {
+        this.mode = mode;
         this.overlay = overlay;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.intent) {
+        switch (this.mode) {
             case 0:
                 overlay.hidePanel();
                 return;

@@ -6,19 +6,19 @@ import android.widget.TextView;
 public final class InputListener implements View.OnClickListener {
 
     // 0 = smaller, 1 = larger
-    public final int intent;
+    public final int mode;
     public final FloatingOverlay overlay;
     public final TextView sizeText;
 
-    public InputListener(FloatingOverlay overlay, TextView sizeText, int intent) {
-        this.intent = intent;
+    public InputListener(FloatingOverlay overlay, TextView sizeText, int mode) {
+        this.mode = mode;
         this.overlay = overlay;
         this.sizeText = sizeText;
     }
 
     @Override
     public final void onClick(View view) {
-        overlay.adjustSize(this.intent);
+        overlay.adjustSize(this.mode);
         sizeText.setText(String.valueOf(overlay.size));
     }
 }

@@ -9,19 +9,19 @@ import databinding.ActivityBuildAppDefaultWebKitBinding;
 
 public final class DispatchTask implements Runnable {
 
-    public final int intent;
+    public final int mode;
     public final Activity activity;
     public final WebView webView;
 
-    public DispatchTask(Activity activity, int intent, WebView webView) {
-        this.intent = intent;
+    public DispatchTask(Activity activity, int mode, WebView webView) {
+        this.mode = mode;
         this.activity = activity;
         this.webView = webView;
     }
 
     @Override
     public final void run() {
-        switch (this.intent) {
+        switch (this.mode) {
             case 6:
                 // The page has finished: the header shows its title and the loading layout goes
                 ActivityBuildAppDefaultWebKitBinding binding = ((BuildAppDefaultWebKitActivity) activity).getBinding();

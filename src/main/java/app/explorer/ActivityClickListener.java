@@ -9,17 +9,17 @@ import com.dravarel.mgwsa.BuildAppDefaultWebKitActivity;
 public final class ActivityClickListener implements View.OnClickListener {
 
     // 0 = close the screen, 1 = open its page outside the app
-    public final int intent;
+    public final int mode;
     public final BuildAppDefaultWebKitActivity activity;
 
-    public ActivityClickListener(BuildAppDefaultWebKitActivity activity, int intent) {
-        this.intent = intent;
+    public ActivityClickListener(BuildAppDefaultWebKitActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.intent) {
+        switch (this.mode) {
             case 0:
                 activity.finish();
                 return;

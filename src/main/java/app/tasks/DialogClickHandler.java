@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
 
     // 1 = the load-error dialog: its button closes the screen
-    public final int intent;
+    public final int mode;
     public final Activity activity;
 
-    public DialogClickHandler(int intent, Activity activity) {
-        this.intent = intent;
+    public DialogClickHandler(int mode, Activity activity) {
+        this.mode = mode;
         this.activity = activity;
     }
 

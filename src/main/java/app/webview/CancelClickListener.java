@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class CancelClickListener implements DialogInterface.OnClickListener {
 
-    public final int intent;
+    public final int mode;
 
-    public CancelClickListener(int intent) {
-        this.intent = intent;
+    public CancelClickListener(int mode) {
+        this.mode = mode;
     }
 
     @Override

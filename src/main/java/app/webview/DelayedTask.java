@@ -17,11 +17,11 @@ import strings.StringDecoder;
 
 public final class DelayedTask implements Runnable {
 
-    public final int intent;
+    public final int mode;
     public final BuildAppHomeActivity activity;
 
-    public DelayedTask(BuildAppHomeActivity buildAppHomeActivity, int intent) {
-        this.intent = intent;
+    public DelayedTask(BuildAppHomeActivity buildAppHomeActivity, int mode) {
+        this.mode = mode;
         this.activity = buildAppHomeActivity;
     }
 
@@ -29,7 +29,7 @@ public final class DelayedTask implements Runnable {
     public final void run() {
         BuildAppHomeActivity buildAppHomeActivity = this.activity;
         try {
-            switch (this.intent) {
+            switch (this.mode) {
                 case 0:
                     StringDecoder.decode("");
                     Thread.sleep(500L);

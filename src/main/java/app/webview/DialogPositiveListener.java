@@ -8,12 +8,12 @@ import android.webkit.WebView;
 public final class DialogPositiveListener implements DialogInterface.OnClickListener {
 
     // 0 = from the home page, 1 = from BuildAppDefaultWebKitActivity
-    public final int intent;
+    public final int mode;
     public final WebView view;
     public final WebResourceRequest request;
 
-    public DialogPositiveListener(WebView view, WebResourceRequest request, int intent) {
-        this.intent = intent;
+    public DialogPositiveListener(WebView view, WebResourceRequest request, int mode) {
+        this.mode = mode;
         this.view = view;
         this.request = request;
     }

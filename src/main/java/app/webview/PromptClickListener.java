@@ -6,12 +6,12 @@ import android.widget.EditText;
 
 public final class PromptClickListener implements DialogInterface.OnClickListener {
 
-    public final int intent;
+    public final int mode;
     public final JsPromptResult jsPromptResult;
     public final EditText editText;
 
-    public PromptClickListener(JsPromptResult jsPromptResult, EditText editText, int intent) {
-        this.intent = intent;
+    public PromptClickListener(JsPromptResult jsPromptResult, EditText editText, int mode) {
+        this.mode = mode;
         this.jsPromptResult = jsPromptResult;
         this.editText = editText;
     }

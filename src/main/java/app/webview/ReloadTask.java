@@ -5,10 +5,10 @@ import com.dravarel.mgwsa.BuildAppHomeActivity;
 public final class ReloadTask implements Runnable {
 
     // 0 = the loading fade has ended, 1 = the home page has finished loading
-    public final int intent;
+    public final int mode;
 
-    public ReloadTask(int intent) {
-        this.intent = intent;
+    public ReloadTask(int mode) {
+        this.mode = mode;
     }
 
     // Either way the page is ready: the loading layout goes

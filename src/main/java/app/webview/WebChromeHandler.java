@@ -30,13 +30,13 @@ public final class WebChromeHandler extends WebChromeClient {
     public static final int DEFAULT_MODE = 0;
 
     // 0 = created from a plain Context, 1 = created from BuildAppDefaultWebKitActivity
-    public final int intent;
+    public final int mode;
     public final Context context;
     public final ImmersionHost fullscreenHelper;
     public final Activity hostActivity;
 
     public WebChromeHandler(Context context, ImmersionHost immersionHost) {
-        this.intent = 0;
+        this.mode = 0;
         Checks.checkParameterNotNull(context, StringDecoder.decode(""));
         Checks.checkParameterNotNull(immersionHost, StringDecoder.decode(""));
         this.context = context;
@@ -45,7 +45,7 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     public WebChromeHandler(BuildAppDefaultWebKitActivity activity, ImmersionHost immersionHost) {
-        this.intent = 1;
+        this.mode = 1;
         StringDecoder.decode("");
         StringDecoder.decode("");
         this.context = activity;
@@ -96,7 +96,7 @@ public final class WebChromeHandler extends WebChromeClient {
         Activity hostActivity;
         ImmersionHost fullscreenHelper = this.fullscreenHelper;
         Activity hostActivity2 = this.hostActivity;
-        switch (this.intent) {
+        switch (this.mode) {
             case 0:
                 int configFlags = AppConfig.flags;
                 StringDecoder.decode("");
@@ -124,7 +124,7 @@ public final class WebChromeHandler extends WebChromeClient {
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         String buttonLabel;
         Context context = this.context;
-        switch (this.intent) {
+        switch (this.mode) {
             case 0:
                 Checks.checkParameterNotNull(webView, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(url, StringDecoder.decode(""));
@@ -148,7 +148,7 @@ public final class WebChromeHandler extends WebChromeClient {
         String positiveLabel;
         Context context = this.context;
         String negativeLabel;
-        switch (this.intent) {
+        switch (this.mode) {
             case 0:
                 Checks.checkParameterNotNull(webView, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(url, StringDecoder.decode(""));
@@ -173,7 +173,7 @@ public final class WebChromeHandler extends WebChromeClient {
         String positiveLabel;
         String negativeLabel;
         Context context = this.context;
-        switch (this.intent) {
+        switch (this.mode) {
             case 0:
                 Checks.checkParameterNotNull(webView, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(url, StringDecoder.decode(""));
@@ -195,7 +195,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
-        switch (this.intent) {
+        switch (this.mode) {
             case 0:
                 Checks.checkParameterNotNull(webView, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(url, StringDecoder.decode(""));
@@ -225,7 +225,7 @@ public final class WebChromeHandler extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView webView, int newProgress) {
         super.onProgressChanged(webView, newProgress);
-        switch (this.intent) {
+        switch (this.mode) {
             case 0:
                 break;
             default:
@@ -258,7 +258,7 @@ public final class WebChromeHandler extends WebChromeClient {
     public final void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback customViewCallback) {
         Context context = this.context;
         Activity activity = this.hostActivity;
-        switch (this.intent) {
+        switch (this.mode) {
             case 0:
                 super.onShowCustomView(view, customViewCallback);
                 int configFlags = AppConfig.flags;

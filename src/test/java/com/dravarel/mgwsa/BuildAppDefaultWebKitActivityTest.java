@@ -63,7 +63,7 @@ public class BuildAppDefaultWebKitActivityTest {
         assertSame(screen.getBinding().linearLayout, webView.getParent());
         assertEquals("false", page.getLastLoadedUrl());
         assertEquals(1, ((AppWebViewClient) page.getWebViewClient()).mode);
-        assertEquals(1, ((WebChromeHandler) page.getWebChromeClient()).intent);
+        assertEquals(1, ((WebChromeHandler) page.getWebChromeClient()).mode);
         assertEquals(1, ((DownloadHandler) page.getDownloadListener()).mode);
         assertSame(webView, ((JsBridge) page.getJavascriptInterface("")).webView);
         assertEquals(View.VISIBLE, screen.getBinding().head.getVisibility());

@@ -45,7 +45,7 @@ public class BuildAppHomeActivityTest {
         assertEquals("file:///android_asset/index.html", page.getLastLoadedUrl());
         assertTrue(home.webView.getSettings().getJavaScriptEnabled());
         assertEquals(AppWebViewClient.MODE_HOME, ((AppWebViewClient) page.getWebViewClient()).mode);
-        assertEquals(0, ((WebChromeHandler) page.getWebChromeClient()).intent);
+        assertEquals(0, ((WebChromeHandler) page.getWebChromeClient()).mode);
         assertEquals(0, ((DownloadHandler) page.getDownloadListener()).mode);
         assertSame(home.getBridgeHolder().bridge, page.getJavascriptInterface(""));
         assertSame(home, BuildAppHomeActivity.activity);
