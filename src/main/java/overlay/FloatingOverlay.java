@@ -393,8 +393,8 @@ public final class FloatingOverlay {
         TextView sizeText = (TextView) panelView.findViewById(R.id.tv_size);
         sizeText.setText(String.valueOf(this.size));
         closeButton.setOnClickListener(new FloatingListener(this, 0));
-        decreaseButton.setOnClickListener(new InputListener(this, sizeText, 0));
-        increaseButton.setOnClickListener(new InputListener(this, sizeText, 1));
+        decreaseButton.setOnClickListener(new SizeClickListener(this, sizeText, 0));
+        increaseButton.setOnClickListener(new SizeClickListener(this, sizeText, 1));
         upButton.setOnClickListener(new FloatingListener(this, 1));
         downButton.setOnClickListener(new FloatingListener(this, 2));
         leftButton.setOnClickListener(new FloatingListener(this, 3));

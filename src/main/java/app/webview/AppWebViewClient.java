@@ -49,7 +49,7 @@ public final class AppWebViewClient extends WebViewClient
                     Context context = view.getContext();
 
                     BuildAppHomeActivity host = (BuildAppHomeActivity) context;
-                    host.runOnUiThread(new ReloadTask(1));
+                    host.runOnUiThread(new HideLoadingTask(1));
                 }
                 catch (Exception e)
                 {

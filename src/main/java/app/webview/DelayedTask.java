@@ -41,7 +41,7 @@ public final class DelayedTask implements Runnable {
                     return;
                 case 2:
                     StringDecoder.decode("");
-                    buildAppHomeActivity.runOnUiThread(new ReloadTask(0));
+                    buildAppHomeActivity.runOnUiThread(new HideLoadingTask(0));
                     return;
                 case 3:
                     StringDecoder.decode("");

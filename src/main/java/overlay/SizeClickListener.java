@@ -3,14 +3,14 @@ package overlay;
 import android.view.View;
 import android.widget.TextView;
 
-public final class InputListener implements View.OnClickListener {
+public final class SizeClickListener implements View.OnClickListener {
 
     // 0 = smaller, 1 = larger
     public final int mode;
     public final FloatingOverlay overlay;
     public final TextView sizeText;
 
-    public InputListener(FloatingOverlay overlay, TextView sizeText, int mode) {
+    public SizeClickListener(FloatingOverlay overlay, TextView sizeText, int mode) {
         this.mode = mode;
         this.overlay = overlay;
         this.sizeText = sizeText;

@@ -2,12 +2,12 @@ package app.webview;
 
 import com.dravarel.mgwsa.BuildAppHomeActivity;
 
-public final class ReloadTask implements Runnable {
+public final class HideLoadingTask implements Runnable {
 
     // 0 = the loading fade has ended, 1 = the home page has finished loading
     public final int mode;
 
-    public ReloadTask(int mode) {
+    public HideLoadingTask(int mode) {
         this.mode = mode;
     }
 
