@@ -73,7 +73,7 @@ public final class FloatingOverlay {
             }
             this.windowManager.removeView(rootView);
         } catch (Exception e) {
-            int n = AppConfig.logLevel;
+            int level = AppConfig.logLevel;
             StringDecoder.decode("");
             e.getMessage();
         }
@@ -104,7 +104,7 @@ public final class FloatingOverlay {
         iconView.getLayoutParams().width = size;
         iconView.getLayoutParams().height = size;
 
-        int n = AppConfig.logLevel;
+        int level = AppConfig.logLevel;
         StringDecoder.decode("");
 
 
@@ -146,7 +146,7 @@ public final class FloatingOverlay {
             }
 
             iconView.setRotation(degrees);
-            int n = AppConfig.logLevel;
+            int level = AppConfig.logLevel;
             StringDecoder.decode("");
             iconView.getRotation();
             if (windowManager != null) {
@@ -165,7 +165,7 @@ public final class FloatingOverlay {
         if (this.rootView != null) {
             ImageView iconView = (ImageView) this.rootView.findViewById(R.id.loads);
             iconView.setAlpha(alpha);
-            int n = AppConfig.logLevel;
+            int level = AppConfig.logLevel;
             StringDecoder.decode("");
             if (windowManager != null) {
                 windowManager.updateViewLayout(this.rootView, this.layoutParams);
@@ -185,7 +185,7 @@ public final class FloatingOverlay {
         if (rootView != null) {
             ImageView imageView = (ImageView) rootView.findViewById(R.id.loads);
 
-            int n = AppConfig.logLevel;
+            int level = AppConfig.logLevel;
             StringDecoder.decode("");
 
 
@@ -215,7 +215,7 @@ public final class FloatingOverlay {
             ImageView imageView = (ImageView) rootView.findViewById(R.id.loads);
 
 
-            int n = AppConfig.logLevel;
+            int level = AppConfig.logLevel;
             StringDecoder.decode("");
 
 
@@ -273,7 +273,7 @@ public final class FloatingOverlay {
                 layoutParams.width = size;
                 layoutParams.height = size;
 
-                int n = AppConfig.logLevel;
+                int level = AppConfig.logLevel;
                 StringDecoder.decode("");
 
 
@@ -305,7 +305,7 @@ public final class FloatingOverlay {
                 layoutParams.width = size;
                 layoutParams.height = size;
 
-                int n = AppConfig.logLevel;
+                int level = AppConfig.logLevel;
                 StringDecoder.decode("");
 
                 if (windowManager != null) {
@@ -434,7 +434,7 @@ public final class FloatingOverlay {
                 throw null;
             }
         } catch (Exception e) {
-            int n = AppConfig.logLevel;
+            int level = AppConfig.logLevel;
             StringDecoder.decode("");
             e.getMessage();
         }

@@ -138,10 +138,10 @@ public final class AppWebViewClient extends WebViewClient
                     {
                         String mimeType = StringDecoder.decode("");
                         String encoding = StringDecoder.decode("");
-                        final byte[] retAsByte = StringDecoder.decode("").getBytes(StandardCharsets.UTF_8);
-                        ByteArrayInputStream ret = new ByteArrayInputStream(retAsByte);
+                        final byte[] bytes = StringDecoder.decode("").getBytes(StandardCharsets.UTF_8);
+                        ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
 
-                        response = new WebResourceResponse(mimeType, encoding, ret);
+                        response = new WebResourceResponse(mimeType, encoding, stream);
                     }
                     catch (Exception e)
                     {
@@ -176,22 +176,22 @@ public final class AppWebViewClient extends WebViewClient
                     String item2 = Objects.toString(request.getUrl());
                 }
 
-                String[] suc = {
+                String[] prefixes = {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
                 };
 
                 boolean found = false;
-                for (int i = 0; i < suc.length; i++)
+                for (int i = 0; i < prefixes.length; i++)
                 {
-                    String s = suc[i];
+                    String prefix = prefixes[i];
 
                     String url = request.getUrl().toString();
 
-                    boolean contains = StringUtils.startsWith(url, s, false);
+                    boolean matches = StringUtils.startsWith(url, prefix, false);
 
-                    if (contains)
+                    if (matches)
                     {
                         found = true;
                         break;

@@ -70,9 +70,9 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         try {
-            boolean condition;
+            boolean showOpen;
             super.onCreate(savedInstanceState);
-            String name;
+            String pageUrl;
             View view = this.getLayoutInflater().inflate(R.layout.activity_build_app_default_web_kit, null, false);
             // Each child view is looked up in turn; the id of the first missing one is reported below
             int missingId = R.id.end;
@@ -110,60 +110,60 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                 this.getBinding().end.setOnClickListener(new ActivityClickListener(this, 0));
                                                 this.getBinding().open.setOnClickListener(new ActivityClickListener(this, 1));
                                                 StringDecoder.decode("");
-                                                JSONObject intent_obj = null;
+                                                JSONObject intentJson = null;
                                                 try {
                                                     Intent intent = this.getIntent();
                                                     if (intent == null) {
-                                                        intent_obj = new JSONObject();
+                                                        intentJson = new JSONObject();
                                                     } else {
                                                         int logLevel = AppConfig.logLevel;
                                                         StringDecoder.decode("");
                                                         StringDecoder.decode("");
                                                         intent.getStringExtra("BuildAppDefaultWebKitActivity");
-                                                        String intent_data;
-                                                        intent_data = intent.getStringExtra("BuildAppDefaultWebKitActivity");
-                                                        if (intent_data == null) {
-                                                            intent_obj = new JSONObject();
+                                                        String intentData;
+                                                        intentData = intent.getStringExtra("BuildAppDefaultWebKitActivity");
+                                                        if (intentData == null) {
+                                                            intentJson = new JSONObject();
                                                         } else {
-                                                            intent_obj = new JSONObject(intent_data);
+                                                            intentJson = new JSONObject(intentData);
                                                         }
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    intent_obj = new JSONObject();
+                                                    intentJson = new JSONObject();
                                                 }
 
-                                                boolean isDefault = Checks.areEqual(intent_obj.toString(), StringDecoder.decode(""));
+                                                boolean isDefault = Checks.areEqual(intentJson.toString(), StringDecoder.decode(""));
                                                 ActionHandler exitHandler = this.exitHandler;
                                                 if (isDefault) {
                                                     exitHandler.handle(StringDecoder.decode(""));
                                                     return;
                                                 }
-                                                if (!intent_obj.has(StringDecoder.decode(""))) {
+                                                if (!intentJson.has(StringDecoder.decode(""))) {
                                                     exitHandler.handle(StringDecoder.decode(""));
                                                     return;
                                                 }
-                                                name = intent_obj.getString(StringDecoder.decode(""));
-                                                Checks.checkNotNullValue(name, StringDecoder.decode(""));
-                                                this.url = name;
-                                                if (intent_obj.has(StringDecoder.decode(""))) {
-                                                    intent_obj.getString(StringDecoder.decode(""));
+                                                pageUrl = intentJson.getString(StringDecoder.decode(""));
+                                                Checks.checkNotNullValue(pageUrl, StringDecoder.decode(""));
+                                                this.url = pageUrl;
+                                                if (intentJson.has(StringDecoder.decode(""))) {
+                                                    intentJson.getString(StringDecoder.decode(""));
                                                 }
-                                                this.showIndicator = intent_obj.optBoolean(StringDecoder.decode(""), true);
+                                                this.showIndicator = intentJson.optBoolean(StringDecoder.decode(""), true);
                                                 int logLevel = AppConfig.logLevel;
                                                 StringDecoder.decode("");
-                                                intent_obj.toString();
-                                                JSONObject options = intent_obj.optJSONObject(StringDecoder.decode(""));
+                                                intentJson.toString();
+                                                JSONObject options = intentJson.optJSONObject(StringDecoder.decode(""));
                                                 if (options == null) {
                                                     options = new JSONObject();
                                                 }
-                                                condition = options.optBoolean(StringDecoder.decode(""), false);
+                                                showOpen = options.optBoolean(StringDecoder.decode(""), false);
                                                 boolean hideHead = Checks.areEqual(options.toString(), StringDecoder.decode(""));
                                                 if (hideHead) {
                                                     this.getBinding().head.setVisibility(8);
                                                 } else {
                                                     this.getBinding().head.setVisibility(0);
-                                                    if (!condition) {
+                                                    if (!showOpen) {
                                                         this.getBinding().open.setVisibility(8);
                                                         this.getBinding().vertical.setVisibility(8);
                                                     }
@@ -241,19 +241,19 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                         throw null;
                                                     }
                                                     JsInterfaceHolder jsInterfaceHolder = web.getJsInterfaceHolder();
-                                                    String string = StringDecoder.decode("");
+                                                    String interfaceName = StringDecoder.decode("");
                                                     web = this.agentWeb;
                                                     if (web == null) {
                                                         Checks.throwUninitialized(StringDecoder.decode(""));
                                                         throw null;
                                                     }
-                                                    WebView webView3 = web.getWebCreator().getWebView();
-                                                    Checks.checkNotNullValue(webView3, StringDecoder.decode(""));
-                                                    jsInterfaceHolder.addJavaObject(string, new JsBridge(this, webView3));
+                                                    WebView webView = web.getWebCreator().getWebView();
+                                                    Checks.checkNotNullValue(webView, StringDecoder.decode(""));
+                                                    jsInterfaceHolder.addJavaObject(interfaceName, new JsBridge(this, webView));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    String webView = StringDecoder.decode("") + e.getMessage();
-                                                    new AlertDialog.Builder(this).setCancelable(false).setTitle(StringDecoder.decode("")).setMessage(webView).setPositiveButton(StringDecoder.decode(""), new DialogClickHandler(1, this)).show();
+                                                    String message = StringDecoder.decode("") + e.getMessage();
+                                                    new AlertDialog.Builder(this).setCancelable(false).setTitle(StringDecoder.decode("")).setMessage(message).setPositiveButton(StringDecoder.decode(""), new DialogClickHandler(1, this)).show();
                                                 }
                                                 return;
                                             }
@@ -291,13 +291,13 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean onKeyDown(int keyId, KeyEvent event) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         AgentWeb agentWeb = this.agentWeb;
         if (agentWeb == null) {
             Checks.throwUninitialized(StringDecoder.decode(""));
             throw null;
         }
-        return agentWeb.handleKeyEvent(keyId, event) || super.onKeyDown(keyId, event);
+        return agentWeb.handleKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
