@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,11 +115,11 @@ public final class FloatingOverlay {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = dpToPx(context, 50);
         params.height = dpToPx(context, 50);
-        boolean flag = Build.VERSION.SDK_INT >= 26/*O*/;
-        params.type = flag ? 2038 : 2002/*TYPE_PHONE*/; // 2038 = TYPE_APPLICATION_OVERLAY
-        params.flags = 776; // FLAG_NOT_FOCUSABLE | FLAG_LAYOUT_IN_SCREEN | FLAG_LAYOUT_NO_LIMITS
-        params.gravity = 17; // 17 = center
-        params.format = -3; // 0xFFFFFFFD: this makes background transparent
+        boolean flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+        params.type = flag ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        params.gravity = Gravity.CENTER;
+        params.format = PixelFormat.TRANSLUCENT;
         this.layoutParams = params;
         if (windowManager != null) {
             WindowManager var = this.windowManager;
@@ -405,10 +407,10 @@ public final class FloatingOverlay {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = dpToPx(context, 240);
         params.height = dpToPx(context, 280);
-        params.type = Build.VERSION.SDK_INT >= 26/*O*/ ? 2038 : 2002/*TYPE_PHONE*/; // 2038 = TYPE_APPLICATION_OVERLAY
-        params.flags = 288; // FLAG_LAYOUT_IN_SCREEN | FLAG_NOT_TOUCH_MODAL: cho touch background
-        params.gravity = 17; // 17 = center
-        params.format = -3; // background transparent
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        params.gravity = Gravity.CENTER;
+        params.format = PixelFormat.TRANSLUCENT;
 
         if (this.panelWindowManager != null) {
             this.panelWindowManager.addView(this.panelView, (ViewGroup.LayoutParams) params);

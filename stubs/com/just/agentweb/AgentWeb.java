@@ -20,7 +20,7 @@ public final class AgentWeb {
             ProgressBar indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             indicator.setProgressTintList(ColorStateList.valueOf(builder.indicatorColor));
             int height = (int) (builder.indicatorHeight * activity.getResources().getDisplayMetrics().density);
-            builder.parent.addView(indicator, new ViewGroup.LayoutParams(-1, height));
+            builder.parent.addView(indicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             builder.webChromeClient.indicator = indicator;
         }
         builder.webChromeClient.activity = activity;

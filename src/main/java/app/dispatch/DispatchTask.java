@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.dravarel.mgwsa.BuildAppDefaultWebKitActivity;
@@ -25,7 +26,7 @@ public final class DispatchTask implements Runnable {
             case 6:
                 // The page has finished: the header shows its title and the loading layout goes
                 ActivityBuildAppDefaultWebKitBinding binding = ((BuildAppDefaultWebKitActivity) activity).getBinding();
-                binding.loading.setVisibility(8);
+                binding.loading.setVisibility(View.GONE);
                 binding.urlTitle.setText(webView.getTitle());
                 return;
             default:

@@ -20,7 +20,7 @@ public final class ActionHandler {
     public final void handle(String value) {
         switch (this.mode) {
             case 1:
-                Toast.makeText(context, value, 0).show();
+                Toast.makeText(context, value, Toast.LENGTH_SHORT).show();
                 ((Activity) context).finish();
                 return;
             default:

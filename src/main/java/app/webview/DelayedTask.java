@@ -1,5 +1,7 @@
 package app.webview;
 
+import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -45,7 +47,7 @@ public final class DelayedTask implements Runnable {
                     return;
                 case 3:
                     StringDecoder.decode("");
-                    ((LinearLayout) buildAppHomeActivity.getBinding().loadingLayout).setVisibility(8);
+                    ((LinearLayout) buildAppHomeActivity.getBinding().loadingLayout).setVisibility(View.GONE);
                     return;
                 case 4: {
                     String parameterName = StringDecoder.decode("");
@@ -55,8 +57,8 @@ public final class DelayedTask implements Runnable {
                     BuildAppHomeActivity toastActivity = buildAppHomeActivity.activity;
                     Checks.checkParameterNotNull(toastActivity, valueName);
                     StringDecoder.decode("");
-                    Toast toast = Toast.makeText(toastActivity, message, 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(toastActivity, message, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     if (buildAppHomeActivity.webView != null) {
                         BridgeHolder bridgeHolder = buildAppHomeActivity.getBridgeHolder();
@@ -74,8 +76,8 @@ public final class DelayedTask implements Runnable {
                     BuildAppHomeActivity toastActivity = buildAppHomeActivity.activity;
                     Checks.checkParameterNotNull(toastActivity, valueName);
                     StringDecoder.decode("");
-                    Toast toast = Toast.makeText(toastActivity, message, 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(toastActivity, message, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }

@@ -1,5 +1,7 @@
 package app.webview;
 
+import android.view.View;
+
 import com.dravarel.mgwsa.BuildAppHomeActivity;
 
 public final class HideLoadingTask implements Runnable {
@@ -14,6 +16,6 @@ public final class HideLoadingTask implements Runnable {
     // Either way the page is ready: the loading layout goes
     @Override
     public final void run() {
-        BuildAppHomeActivity.activity.getBinding().loadingLayout.setVisibility(8);
+        BuildAppHomeActivity.activity.getBinding().loadingLayout.setVisibility(View.GONE);
     }
 }

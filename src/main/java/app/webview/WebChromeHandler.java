@@ -3,6 +3,7 @@ package app.webview;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -203,7 +204,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 Checks.checkParameterNotNull(defaultValue, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(jsPromptResult, StringDecoder.decode(""));
                 EditText editText = new EditText(this.context);
-                editText.setInputType(129);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editText.setText(defaultValue);
                 new AlertDialog.Builder(this.context).setTitle(extractHost(url)).setMessage(message).setView(editText).setPositiveButton(StringDecoder.decode(""), new PromptClickListener(jsPromptResult, editText, 0)).setCancelable(false).show();
                 return true;
@@ -215,7 +216,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 Checks.checkParameterNotNull(jsPromptResult, StringDecoder.decode(""));
                 BuildAppDefaultWebKitActivity activity = (BuildAppDefaultWebKitActivity) this.context;
                 EditText editText2 = new EditText(activity);
-                editText2.setInputType(129);
+                editText2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editText2.setText(defaultValue);
                 new AlertDialog.Builder(activity).setTitle(extractDisplayHost(url)).setMessage(message).setView(editText2).setPositiveButton(StringDecoder.decode(""), new PromptClickListener(jsPromptResult, editText2, 1)).setCancelable(false).show();
                 return true;

@@ -160,12 +160,12 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                 showOpen = options.optBoolean(StringDecoder.decode(""), false);
                                                 boolean hideHead = Checks.areEqual(options.toString(), StringDecoder.decode(""));
                                                 if (hideHead) {
-                                                    this.getBinding().head.setVisibility(8);
+                                                    this.getBinding().head.setVisibility(View.GONE);
                                                 } else {
-                                                    this.getBinding().head.setVisibility(0);
+                                                    this.getBinding().head.setVisibility(View.VISIBLE);
                                                     if (!showOpen) {
-                                                        this.getBinding().open.setVisibility(8);
-                                                        this.getBinding().vertical.setVisibility(8);
+                                                        this.getBinding().open.setVisibility(View.GONE);
+                                                        this.getBinding().vertical.setVisibility(View.GONE);
                                                     }
                                                 }
                                                 ActivityBuildAppDefaultWebKitBinding currentBinding = this.getBinding();
@@ -177,7 +177,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                     AppWebViewClient webViewClient = new AppWebViewClient(1);
                                                     boolean withIndicator = this.showIndicator;
                                                     if (withIndicator) {
-                                                        AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this).setAgentWebParent(webParent, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator(Color.parseColor(StringDecoder.decode("")), 2).setWebChromeClient(chromeClient).setWebViewClient(webViewClient).interceptUnkownUrl().createAgentWeb().ready();
+                                                        AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this).setAgentWebParent(webParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator(Color.parseColor(StringDecoder.decode("")), 2).setWebChromeClient(chromeClient).setWebViewClient(webViewClient).interceptUnkownUrl().createAgentWeb().ready();
                                                         String url = this.url;
                                                         if (url == null) {
                                                             Checks.throwUninitialized(StringDecoder.decode(""));
@@ -187,7 +187,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                         Checks.checkNotNullValue(agentWeb, StringDecoder.decode(""));
                                                         this.agentWeb = agentWeb;
                                                     } else {
-                                                        AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this).setAgentWebParent(webParent, new LinearLayout.LayoutParams(-1, -1)).closeIndicator().setWebChromeClient(chromeClient).setWebViewClient(webViewClient).interceptUnkownUrl().createAgentWeb().ready();
+                                                        AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this).setAgentWebParent(webParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).closeIndicator().setWebChromeClient(chromeClient).setWebViewClient(webViewClient).interceptUnkownUrl().createAgentWeb().ready();
                                                         String url = this.url;
                                                         if (url == null) {
                                                             Checks.throwUninitialized(StringDecoder.decode(""));
@@ -208,7 +208,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                         Checks.throwUninitialized(StringDecoder.decode(""));
                                                         throw null;
                                                     }
-                                                    web.getWebCreator().getWebView().setOverScrollMode(2);
+                                                    web.getWebCreator().getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
                                                     web = this.agentWeb;
                                                     if (web == null) {
                                                         Checks.throwUninitialized(StringDecoder.decode(""));
