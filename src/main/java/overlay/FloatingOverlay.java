@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -39,8 +38,7 @@ public final class FloatingOverlay {
     public int size;
 
     public static int dpToPx(Context context, int dp) {
-        float val = dp * context.getResources().getDisplayMetrics().density;
-        return (int) val;
+        return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static Bitmap decodeSampledBitmap(String file) {
@@ -68,8 +66,7 @@ public final class FloatingOverlay {
     public final void hide() {
         try {
             shown = false;
-            Object systemService = context.getSystemService(StringDecoder.decode(""));
-            this.windowManager = (WindowManager) systemService;
+            this.windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
             if (rootView == null) {
                 throw null;
             }
@@ -95,14 +92,11 @@ public final class FloatingOverlay {
             throw new IllegalStateException(StringDecoder.decode(""));
         }
 
-        Object systemService = context.getSystemService(StringDecoder.decode(""));
-        this.windowManager = (WindowManager) systemService;
+        this.windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
 
-        View inflater = LayoutInflater.from(context).inflate(R.layout.zx, (ViewGroup) null);
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.zx, null);
 
-        this.rootView = inflater;
-
-        ImageView iconView = (ImageView) rootView.findViewById(R.id.loads);
+        ImageView iconView = rootView.findViewById(R.id.loads);
         iconView.getLayoutParams().width = size;
         iconView.getLayoutParams().height = size;
 
@@ -115,17 +109,14 @@ public final class FloatingOverlay {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = dpToPx(context, 50);
         params.height = dpToPx(context, 50);
-        boolean flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-        params.type = flag ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         params.gravity = Gravity.CENTER;
         params.format = PixelFormat.TRANSLUCENT;
         this.layoutParams = params;
         if (windowManager != null) {
-            WindowManager var = this.windowManager;
-            View var1 = this.rootView;
             if (rootView != null) {
-                var.addView(var1, params);
+                windowManager.addView(rootView, params);
                 this.shown = true;
                 return;
             } else {
@@ -140,7 +131,7 @@ public final class FloatingOverlay {
         if (!shown) throw new IllegalStateException(StringDecoder.decode(""));
 
         if (rootView != null) {
-            ImageView iconView = (ImageView) rootView.findViewById(R.id.loads);
+            ImageView iconView = rootView.findViewById(R.id.loads);
             if (degrees > 360.0f) {
                 degrees = 0.0f;
             } else if (degrees < 0.0f) {
@@ -165,7 +156,7 @@ public final class FloatingOverlay {
     public final void setIconAlpha(float alpha) {
         if (!shown) throw new IllegalStateException(StringDecoder.decode(""));
         if (this.rootView != null) {
-            ImageView iconView = (ImageView) this.rootView.findViewById(R.id.loads);
+            ImageView iconView = this.rootView.findViewById(R.id.loads);
             iconView.setAlpha(alpha);
             int level = AppConfig.logLevel;
             StringDecoder.decode("");
@@ -185,7 +176,7 @@ public final class FloatingOverlay {
         if (!shown) throw new IllegalStateException(StringDecoder.decode(""));
 
         if (rootView != null) {
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.loads);
+            ImageView imageView = rootView.findViewById(R.id.loads);
 
             int level = AppConfig.logLevel;
             StringDecoder.decode("");
@@ -195,7 +186,7 @@ public final class FloatingOverlay {
             String s = StringDecoder.decode("").concat(fileName);
             AssetManager assetManager = context.getAssets();
             try (InputStream is = assetManager.open(s)) {
-                android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(is);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
                 imageView.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -214,7 +205,7 @@ public final class FloatingOverlay {
 
 
         if (rootView != null) {
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.loads);
+            ImageView imageView = rootView.findViewById(R.id.loads);
 
 
             int level = AppConfig.logLevel;
@@ -267,7 +258,7 @@ public final class FloatingOverlay {
         }
 
         if (rootView != null) {
-            ImageView iconView = (ImageView) rootView.findViewById(R.id.loads);
+            ImageView iconView = rootView.findViewById(R.id.loads);
             iconView.getLayoutParams().width = size;
             iconView.getLayoutParams().height = size;
 
@@ -299,7 +290,7 @@ public final class FloatingOverlay {
         this.size = size;
 
         if (rootView != null) {
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.loads);
+            ImageView imageView = rootView.findViewById(R.id.loads);
             imageView.getLayoutParams().width = size;
             imageView.getLayoutParams().height = size;
 
@@ -330,7 +321,6 @@ public final class FloatingOverlay {
         if (layoutParams != null) {
             int x = layoutParams.x;
             layoutParams.x = direction == 1 ? x + 1 : x - 1;
-            layoutParams.y = layoutParams.y;
 
             if (windowManager != null) {
                 windowManager.updateViewLayout(rootView, layoutParams);
@@ -352,7 +342,6 @@ public final class FloatingOverlay {
         if (layoutParams != null) {
             int y = layoutParams.y;
             layoutParams.y = direction == 1 ? y + 1 : y - 1;
-            layoutParams.x = layoutParams.x;
             if (windowManager != null) {
                 windowManager.updateViewLayout(rootView, layoutParams);
             } else {
@@ -377,22 +366,19 @@ public final class FloatingOverlay {
             throw new IllegalStateException(StringDecoder.decode(""));
         }
 
-        Object systemService = context.getSystemService(StringDecoder.decode(""));
-        this.panelWindowManager = (WindowManager) systemService;
+        this.panelWindowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
 
         /*------RENDER PANEL VIEW---------*/
-        LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View panel = layoutInflater.inflate(R.layout.zx_setting_panel, (ViewGroup) null);
-        this.panelView = panel;
+        this.panelView = LayoutInflater.from(context).inflate(R.layout.zx_setting_panel, null);
 
-        ImageView closeButton = (ImageView) panelView.findViewById(R.id.btn_close);
-        Button decreaseButton = (Button) panelView.findViewById(R.id.btn_decrease);
-        Button increaseButton = (Button) panelView.findViewById(R.id.btn_increase);
-        ImageView upButton = (ImageView) panelView.findViewById(R.id.btn_up);
-        ImageView downButton = (ImageView) panelView.findViewById(R.id.btn_down);
-        ImageView leftButton = (ImageView) panelView.findViewById(R.id.btn_left);
-        ImageView rightButton = (ImageView) panelView.findViewById(R.id.btn_right);
-        TextView sizeText = (TextView) panelView.findViewById(R.id.tv_size);
+        ImageView closeButton = panelView.findViewById(R.id.btn_close);
+        Button decreaseButton = panelView.findViewById(R.id.btn_decrease);
+        Button increaseButton = panelView.findViewById(R.id.btn_increase);
+        ImageView upButton = panelView.findViewById(R.id.btn_up);
+        ImageView downButton = panelView.findViewById(R.id.btn_down);
+        ImageView leftButton = panelView.findViewById(R.id.btn_left);
+        ImageView rightButton = panelView.findViewById(R.id.btn_right);
+        TextView sizeText = panelView.findViewById(R.id.tv_size);
         sizeText.setText(String.valueOf(this.size));
         closeButton.setOnClickListener(new FloatingListener(this, 0));
         decreaseButton.setOnClickListener(new SizeClickListener(this, sizeText, 0));
@@ -413,9 +399,9 @@ public final class FloatingOverlay {
         params.format = PixelFormat.TRANSLUCENT;
 
         if (this.panelWindowManager != null) {
-            this.panelWindowManager.addView(this.panelView, (ViewGroup.LayoutParams) params);
+            this.panelWindowManager.addView(this.panelView, params);
             if (panelView != null) {
-                panelView.setOnTouchListener((TouchDragListener) (new TouchDragListener(params, this)));
+                panelView.setOnTouchListener(new TouchDragListener(params, this));
                 return;
             } else {
                 throw null;
@@ -428,8 +414,7 @@ public final class FloatingOverlay {
     public final void hidePanel() {
         try {
             // Hide panel
-            Object service = context.getSystemService(StringDecoder.decode(""));
-            this.panelWindowManager = (WindowManager) service;
+            this.panelWindowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
             if (panelView != null) {
                 this.panelWindowManager.removeView(panelView);
             } else {

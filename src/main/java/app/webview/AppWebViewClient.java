@@ -123,7 +123,7 @@ public final class AppWebViewClient extends WebViewClient
     }
 
     @Override
-    public final WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, final android.webkit.WebResourceRequest request)
+    public final WebResourceResponse shouldInterceptRequest(WebView view, final WebResourceRequest request)
     {
         switch (mode)
         {
@@ -240,9 +240,7 @@ public final class AppWebViewClient extends WebViewClient
                 }
                 else
                 {
-                    String urlString2 = request.getUrl().toString();
-
-                    boolean allowed = StringUtils.startsWith(urlString2, StringDecoder.decode(""), false);
+                    boolean allowed = StringUtils.startsWith(urlString, StringDecoder.decode(""), false);
 
                     if (allowed)
                     {

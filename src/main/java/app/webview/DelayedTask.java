@@ -2,7 +2,6 @@ package app.webview;
 
 import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import bridge.BridgeHolder;
@@ -10,8 +9,6 @@ import bridge.BridgeHolder;
 import checks.Checks;
 
 import com.dravarel.mgwsa.BuildAppHomeActivity;
-
-import bridge.JsBridge;
 
 import org.json.JSONObject;
 
@@ -39,7 +36,7 @@ public final class DelayedTask implements Runnable {
                     return;
                 case 1:
                     StringDecoder.decode("");
-                    ((LinearLayout) buildAppHomeActivity.getBinding().loadingLayout).animate().alpha(0.0f).setDuration(1000L).withEndAction(new DelayedTask(buildAppHomeActivity, 2)).start();
+                    buildAppHomeActivity.getBinding().loadingLayout.animate().alpha(0.0f).setDuration(1000L).withEndAction(new DelayedTask(buildAppHomeActivity, 2)).start();
                     return;
                 case 2:
                     StringDecoder.decode("");
@@ -47,14 +44,14 @@ public final class DelayedTask implements Runnable {
                     return;
                 case 3:
                     StringDecoder.decode("");
-                    ((LinearLayout) buildAppHomeActivity.getBinding().loadingLayout).setVisibility(View.GONE);
+                    buildAppHomeActivity.getBinding().loadingLayout.setVisibility(View.GONE);
                     return;
                 case 4: {
                     String parameterName = StringDecoder.decode("");
                     Checks.checkParameterNotNull(buildAppHomeActivity, parameterName);
                     String message = StringDecoder.decode("");
                     String valueName = StringDecoder.decode("");
-                    BuildAppHomeActivity toastActivity = buildAppHomeActivity.activity;
+                    BuildAppHomeActivity toastActivity = BuildAppHomeActivity.activity;
                     Checks.checkParameterNotNull(toastActivity, valueName);
                     StringDecoder.decode("");
                     Toast toast = Toast.makeText(toastActivity, message, Toast.LENGTH_SHORT);
@@ -64,7 +61,7 @@ public final class DelayedTask implements Runnable {
                         BridgeHolder bridgeHolder = buildAppHomeActivity.getBridgeHolder();
                         String handlerName = StringDecoder.decode("");
                         JSONObject data = new JSONObject();
-                        ((JsBridge) bridgeHolder.bridge).send(handlerName, data);
+                        bridgeHolder.bridge.send(handlerName, data);
                     }
                     return;
                 }
@@ -73,7 +70,7 @@ public final class DelayedTask implements Runnable {
                     Checks.checkParameterNotNull(buildAppHomeActivity, parameterName);
                     String message = StringDecoder.decode("");
                     String valueName = StringDecoder.decode("");
-                    BuildAppHomeActivity toastActivity = buildAppHomeActivity.activity;
+                    BuildAppHomeActivity toastActivity = BuildAppHomeActivity.activity;
                     Checks.checkParameterNotNull(toastActivity, valueName);
                     StringDecoder.decode("");
                     Toast toast = Toast.makeText(toastActivity, message, Toast.LENGTH_SHORT);

@@ -64,9 +64,9 @@ public final class DownloadHandler implements DownloadListener {
                 int configFlags = AppConfig.flags;
                 StringDecoder.decode("");
                 if (Checks.areEqual(url != null ? Boolean.valueOf(StringUtils.startsWith(url, StringDecoder.decode(""), false)) : null, Boolean.TRUE)) {
-                    Toast.makeText((BuildAppDefaultWebKitActivity) context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                 } else {
-                    new AlertDialog.Builder((BuildAppDefaultWebKitActivity) context).setTitle(StringDecoder.decode("")).setMessage(StringDecoder.decode("") + url).setPositiveButton(StringDecoder.decode(""), new DialogClickListener(url, this, 0)).setNegativeButton(StringDecoder.decode(""), new CancelClickListener(3)).setNeutralButton(StringDecoder.decode(""), new DialogClickListener(url, this, 1)).create().show();
+                    new AlertDialog.Builder(context).setTitle(StringDecoder.decode("")).setMessage(StringDecoder.decode("") + url).setPositiveButton(StringDecoder.decode(""), new DialogClickListener(url, this, 0)).setNegativeButton(StringDecoder.decode(""), new CancelClickListener(3)).setNeutralButton(StringDecoder.decode(""), new DialogClickListener(url, this, 1)).create().show();
                 }
                 return;
         }

@@ -94,15 +94,11 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final void onHideCustomView() {
-        Activity hostActivity;
-        ImmersionHost fullscreenHelper = this.fullscreenHelper;
-        Activity hostActivity2 = this.hostActivity;
         switch (this.mode) {
             case 0:
                 int configFlags = AppConfig.flags;
                 StringDecoder.decode("");
                 super.onHideCustomView();
-                hostActivity = hostActivity2 != null ? hostActivity2 : null;
                 if (hostActivity == null) {
                     return;
                 }
@@ -112,7 +108,6 @@ public final class WebChromeHandler extends WebChromeClient {
                 int configFlags2 = AppConfig.flags;
                 StringDecoder.decode("");
                 super.onHideCustomView();
-                hostActivity = hostActivity2 != null ? hostActivity2 : null;
                 if (hostActivity == null) {
                     return;
                 }
@@ -139,7 +134,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 Checks.checkParameterNotNull(url, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(message, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(jsResult, StringDecoder.decode(""));
-                new AlertDialog.Builder((BuildAppDefaultWebKitActivity) context).setTitle(extractDisplayHost(url)).setMessage(message).setPositiveButton(StringDecoder.decode(""), new ResultClickListener(jsResult, 7)).setCancelable(false).show();
+                new AlertDialog.Builder(context).setTitle(extractDisplayHost(url)).setMessage(message).setPositiveButton(StringDecoder.decode(""), new ResultClickListener(jsResult, 7)).setCancelable(false).show();
                 return true;
         }
     }
@@ -164,7 +159,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 Checks.checkParameterNotNull(url, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(message, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(jsResult, StringDecoder.decode(""));
-                new AlertDialog.Builder((BuildAppDefaultWebKitActivity) context).setTitle(extractDisplayHost(url)).setMessage(message).setPositiveButton(StringDecoder.decode(""), new ResultClickListener(jsResult, 5)).setNegativeButton(StringDecoder.decode(""), new ResultClickListener(jsResult, 6)).setCancelable(false).show();
+                new AlertDialog.Builder(context).setTitle(extractDisplayHost(url)).setMessage(message).setPositiveButton(StringDecoder.decode(""), new ResultClickListener(jsResult, 5)).setNegativeButton(StringDecoder.decode(""), new ResultClickListener(jsResult, 6)).setCancelable(false).show();
                 return true;
         }
     }
@@ -189,7 +184,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 Checks.checkParameterNotNull(url, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(message, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(jsResult, StringDecoder.decode(""));
-                new AlertDialog.Builder((BuildAppDefaultWebKitActivity) context).setTitle(extractDisplayHost(url)).setMessage(message).setPositiveButton(StringDecoder.decode(""), new ResultClickListener(jsResult, 8)).setNegativeButton(StringDecoder.decode(""), new ResultClickListener(jsResult, 9)).setCancelable(false).show();
+                new AlertDialog.Builder(context).setTitle(extractDisplayHost(url)).setMessage(message).setPositiveButton(StringDecoder.decode(""), new ResultClickListener(jsResult, 8)).setNegativeButton(StringDecoder.decode(""), new ResultClickListener(jsResult, 9)).setCancelable(false).show();
                 return true;
         }
     }
@@ -214,11 +209,10 @@ public final class WebChromeHandler extends WebChromeClient {
                 Checks.checkParameterNotNull(message, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(defaultValue, StringDecoder.decode(""));
                 Checks.checkParameterNotNull(jsPromptResult, StringDecoder.decode(""));
-                BuildAppDefaultWebKitActivity activity = (BuildAppDefaultWebKitActivity) this.context;
-                EditText editText2 = new EditText(activity);
+                EditText editText2 = new EditText(this.context);
                 editText2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editText2.setText(defaultValue);
-                new AlertDialog.Builder(activity).setTitle(extractDisplayHost(url)).setMessage(message).setView(editText2).setPositiveButton(StringDecoder.decode(""), new PromptClickListener(jsPromptResult, editText2, 1)).setCancelable(false).show();
+                new AlertDialog.Builder(this.context).setTitle(extractDisplayHost(url)).setMessage(message).setView(editText2).setPositiveButton(StringDecoder.decode(""), new PromptClickListener(jsPromptResult, editText2, 1)).setCancelable(false).show();
                 return true;
         }
     }
@@ -278,7 +272,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 if (activity == null) {
                     return;
                 }
-                ImmersionHost immersionHost2 = new ImmersionHost((BuildAppDefaultWebKitActivity) context);
+                ImmersionHost immersionHost2 = new ImmersionHost(context);
                 immersionHost2.fullScreen = true;
                 immersionHost2.runOnMainThread();
                 return;

@@ -52,11 +52,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
     public String url;
     public boolean showIndicator = true;
     public final ActionHandler exitHandler = new ActionHandler(this, 1);
-    public static final int defaultValue;
-
-    static {
-        defaultValue = 0;
-    }
+    public static final int defaultValue = 0;
 
     public final ActivityBuildAppDefaultWebKitBinding getBinding() {
         ActivityBuildAppDefaultWebKitBinding binding = this.binding;
@@ -70,9 +66,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         try {
-            boolean showOpen;
             super.onCreate(savedInstanceState);
-            String pageUrl;
             View view = this.getLayoutInflater().inflate(R.layout.activity_build_app_default_web_kit, null, false);
             // Each child view is looked up in turn; the id of the first missing one is reported below
             int missingId = R.id.end;
@@ -120,8 +114,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                         StringDecoder.decode("");
                                                         StringDecoder.decode("");
                                                         intent.getStringExtra("BuildAppDefaultWebKitActivity");
-                                                        String intentData;
-                                                        intentData = intent.getStringExtra("BuildAppDefaultWebKitActivity");
+                                                        String intentData = intent.getStringExtra("BuildAppDefaultWebKitActivity");
                                                         if (intentData == null) {
                                                             intentJson = new JSONObject();
                                                         } else {
@@ -134,7 +127,6 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                 }
 
                                                 boolean isDefault = Checks.areEqual(intentJson.toString(), StringDecoder.decode(""));
-                                                ActionHandler exitHandler = this.exitHandler;
                                                 if (isDefault) {
                                                     exitHandler.handle(StringDecoder.decode(""));
                                                     return;
@@ -143,7 +135,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                     exitHandler.handle(StringDecoder.decode(""));
                                                     return;
                                                 }
-                                                pageUrl = intentJson.getString(StringDecoder.decode(""));
+                                                String pageUrl = intentJson.getString(StringDecoder.decode(""));
                                                 Checks.checkNotNullValue(pageUrl, StringDecoder.decode(""));
                                                 this.url = pageUrl;
                                                 if (intentJson.has(StringDecoder.decode(""))) {
@@ -157,7 +149,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                 if (options == null) {
                                                     options = new JSONObject();
                                                 }
-                                                showOpen = options.optBoolean(StringDecoder.decode(""), false);
+                                                boolean showOpen = options.optBoolean(StringDecoder.decode(""), false);
                                                 boolean hideHead = Checks.areEqual(options.toString(), StringDecoder.decode(""));
                                                 if (hideHead) {
                                                     this.getBinding().head.setVisibility(View.GONE);
@@ -175,8 +167,7 @@ public final class BuildAppDefaultWebKitActivity extends BaseActivity {
                                                     ImmersionHost immersionHost = new ImmersionHost(this);
                                                     WebChromeHandler chromeClient = new WebChromeHandler(this, immersionHost);
                                                     AppWebViewClient webViewClient = new AppWebViewClient(1);
-                                                    boolean withIndicator = this.showIndicator;
-                                                    if (withIndicator) {
+                                                    if (this.showIndicator) {
                                                         AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this).setAgentWebParent(webParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator(Color.parseColor(StringDecoder.decode("")), 2).setWebChromeClient(chromeClient).setWebViewClient(webViewClient).interceptUnkownUrl().createAgentWeb().ready();
                                                         String url = this.url;
                                                         if (url == null) {
