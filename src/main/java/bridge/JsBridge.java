@@ -90,8 +90,8 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public final void adjustSize(int type) {
-        onUiThread(() -> overlay.adjustSize(type));
+    public final void adjustSize(int direction) {
+        onUiThread(() -> overlay.adjustSize(direction));
     }
 
     @JavascriptInterface

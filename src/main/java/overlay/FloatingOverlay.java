@@ -250,9 +250,9 @@ public final class FloatingOverlay {
         }
     }
 
-    public final void adjustSize(int type) {
+    public final void adjustSize(int direction) {
         if (!shown) throw new IllegalStateException(StringDecoder.decode(""));
-        size = type == 1 ? size + 1 : size - 1;
+        size = direction == 1 ? size + 1 : size - 1;
         if (size < 10) {
             size = 10;
         }
